@@ -1,0 +1,64 @@
+package eu.obdenex.kintroom.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import eu.obdenex.kintroom.MainActivity;
+import eu.obdenex.kintroom.R;
+import eu.obdenex.kintroom.activity.AuthActivity;
+
+/**
+ * Settings screen with a way back to the video profile, a placeholder terms entry, and logout.
+ */
+public class SettingsFrag extends Fragment {
+
+    private TextView logoutBtn, termsOfUseBtn;
+    private RelativeLayout settingsIconLayout;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.settings, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        logoutBtn = view.findViewById(R.id.logoutBtn);
+        settingsIconLayout = view.findViewById(R.id.settingsIconLayout);
+        termsOfUseBtn = view.findViewById(R.id.settingsTermsOfUse);
+
+        settingsIconLayout.setOnClickListener(view1 -> {
+            MainActivity mainActivity = (MainActivity) view1.getContext();
+            // The cast relies on the view's context being MainActivity itself.
+            mainActivity.replaceFragments(VideoProfileFrag.class, "VIDEO_PROFILE_TAG");
+        });
+
+        termsOfUseBtn.setOnClickListener(view1 -> {
+            Toast.makeText(requireActivity(), "To be created", Toast.LENGTH_SHORT).show();
+        });
+
+        logoutBtn.setOnClickListener(view1 -> {
+            // Stored login data is cleared before the server logout page is loaded, and only then
+            // is the auth screen opened.
+            requireActivity().getSharedPreferences("Login", Context.MODE_PRIVATE).edit().clear().apply();
+            // This uses the static WebView held by VideoProfileFrag, so that fragment must have
+            // created it already or this throws.
+            VideoProfileFrag.webView.loadUrl("https://platform.videoapp.example/app/logout.php");
+            Intent intent = new Intent(requireActivity(), AuthActivity.class);
+            startActivity(intent);
+        });
+    }
+}
