@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import eu.obdenex.kintroom.MainActivity;
 import eu.obdenex.kintroom.R;
+import eu.obdenex.kintroom.util.constants.URL;
 import eu.obdenex.kintroom.util.device.NotificationUtil;
 import eu.obdenex.kintroom.util.device.PermissionManager;
 import eu.obdenex.kintroom.web.ServerRequester;
@@ -204,7 +205,7 @@ public class AuthActivity extends AppCompatActivity {
         });
 
         // create a span that opens up the contact page when the user clicks on it
-        String urlString = "https://app.example/contact-us";
+        String urlString = URL.CONTACT_US_URL;
         SpannableString spannableText = new SpannableString(noAccountText.getText());
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import eu.obdenex.kintroom.MainActivity;
 import eu.obdenex.kintroom.R;
 import eu.obdenex.kintroom.activity.AuthActivity;
+import eu.obdenex.kintroom.util.constants.URL;
 
 /**
  * Settings screen with a way back to the video profile, a placeholder terms entry, and logout.
@@ -56,7 +57,7 @@ public class SettingsFrag extends Fragment {
             requireActivity().getSharedPreferences("Login", Context.MODE_PRIVATE).edit().clear().apply();
             // This uses the static WebView held by VideoProfileFrag, so that fragment must have
             // created it already or this throws.
-            VideoProfileFrag.webView.loadUrl("https://platform.videoapp.example/app/logout.php");
+            VideoProfileFrag.webView.loadUrl(URL.LOGOUT_URL);
             Intent intent = new Intent(requireActivity(), AuthActivity.class);
             startActivity(intent);
         });

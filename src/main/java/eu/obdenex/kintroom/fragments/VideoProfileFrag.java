@@ -31,6 +31,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import eu.obdenex.kintroom.MainActivity;
 import eu.obdenex.kintroom.R;
+import eu.obdenex.kintroom.util.constants.URL;
 import eu.obdenex.kintroom.util.device.NotificationUtil;
 import eu.obdenex.kintroom.util.device.Util;
 import eu.obdenex.kintroom.web.ServerRequester;
@@ -413,7 +414,7 @@ public class VideoProfileFrag extends Fragment {
 
         String postData = String.format("email=%s&password=%s&requested_page=%s",
                 encodeFormValue(email), encodeFormValue(password), requestedPage);
-        webView.postUrl("https://platform.example/app/login_web_view.php",
+        webView.postUrl(URL.LOGIN_WEB_VIEW_URL,
                 postData.getBytes(StandardCharsets.UTF_8));
     }
 

@@ -2,9 +2,10 @@ package eu.obdenex.kintroom.util.constants;
 
 public class URL {
     /**
-     * Base address ending in a slash; every path below is appended directly to it.
+     * Base address ending in a slash; every path below is appended directly to it. The system
+     * property kintroom.server.url points the app at another server.
      */
-    public static final String KINTROOM_SERVER_URL = "https://platform.videoclinic.example/";
+    public static final String KINTROOM_SERVER_URL = System.getProperty("kintroom.server.url", "https://platform.videoclinic.example/");
 
     public static final String LOGOUT_URL = KINTROOM_SERVER_URL + "app/logout.php";
     public static final String LOGIN_WEB_VIEW_URL = KINTROOM_SERVER_URL + "app/login_web_view.php";

@@ -1,0 +1,106 @@
+package eu.obdenex.kintroom;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.util.function.BooleanSupplier;
+
+import eu.obdenex.kintroom.util.constants.URL;
+import okhttp3.mockwebserver.MockWebServer;
+
+/** Shared set-up of the tests: the platform server, the user's permissions, waiting for the UI. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Starts a MockWebServer at the address that the kintroom.server.url setting gives the app. */
+    public static MockWebServer platformServer() throws Exception {
+        java.net.URL base = new java.net.URL(URL.KINTROOM_SERVER_URL);
+        MockWebServer server = new MockWebServer();
+        server.start(InetAddress.getByName(base.getHost()), base.getPort());
+        return server;
+    }
+
+    /** The user allows every permission that the app asks for. */
+    public static void grantPermissions() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CAMERA);
+    }
+
+    /**
+     * Stands in for the system's file picker and media provider: answers the picker intent that the
+     * activity started last with a content URI, whose MediaStore DATA column a provider serves.
+     */
+    public static void pickFile(Activity activity, File file) {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaProvider.AUTHORITY);
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri uri = new Uri.Builder().scheme("content").authority(MediaProvider.AUTHORITY).appendPath(file.getPath()).build();
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** The media provider's stand-in: the DATA column of a URI is the path that it carries. */
+    public static class MediaProvider extends ContentProvider {
+        static final String AUTHORITY = "eu.obdenex.kintroom.test.media";
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            cursor.addRow(new Object[]{uri.getLastPathSegment()});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "video/mp4";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+}
