@@ -1,5 +1,6 @@
 package eu.obdenex.kintroom;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,8 @@ public final class TestSupport {
     public static void pickFile(Activity activity, File file) {
         Robolectric.setupContentProvider(MediaProvider.class, MediaProvider.AUTHORITY);
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        assertEquals("video/*", picker.getType());
         Uri uri = new Uri.Builder().scheme("content").authority(MediaProvider.AUTHORITY).appendPath(file.getPath()).build();
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
     }

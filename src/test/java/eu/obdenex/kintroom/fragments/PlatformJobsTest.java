@@ -123,6 +123,8 @@ public class PlatformJobsTest {
         click(R.id.browseBtn);
         TestSupport.pickFile(activity, video);
         click(R.id.speedValue1);
+        click(R.id.distanceValue1);
+        click(R.id.angleValue1);
         server.enqueue(new MockResponse().setBody("The video was uploaded successfully"));
         server.enqueue(new MockResponse().setBody("The video could not be uploaded"));
 
@@ -133,8 +135,8 @@ public class PlatformJobsTest {
         String body = request.getBody().readString(StandardCharsets.ISO_8859_1);
         assertEquals("patient@kintroom.test", field(body, "email"));
         assertEquals("2", field(body, "speed"));
-        assertEquals("2", field(body, "distance"));
-        assertEquals("30", field(body, "angle"));
+        assertEquals("3", field(body, "distance"));
+        assertEquals("45", field(body, "angle"));
         assertEquals("true", field(body, "is_video_from_app"));
         assertEquals("\u0001\u0002\u0003\u0004", field(body, "video"));
         TestSupport.waitFor(() -> "Video uploaded".equals(ShadowToast.getTextOfLatestToast()));
