@@ -20,8 +20,9 @@ import java.io.OutputStream;
 import eu.obdenex.kintroom.activity.AuthActivity;
 
 /**
- * Starts the app as Android would, with Robolectric as its host: creates the launcher activity and
- * writes a screenshot of its window to target/kintroom-start.png. Run it with -Dtest=AppLauncher.
+ * Starts the app as Android would, with Robolectric as its host and the camera's stand-in as its
+ * camera: creates the launcher activity and writes a screenshot of its window to
+ * target/kintroom-start.png. Run it with -Dtest=AppLauncher.
  * With -Dkintroom.login="EMAIL PASSWORD" the user, who grants the permissions, also logs in on the
  * platform that kintroom.server.url names, and the next screen goes to target/kintroom-main.png.
  */
@@ -32,6 +33,7 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         TestSupport.grantPermissions();
+        TestSupport.installCamera();
         AuthActivity activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
         screenshot(activity, "target/kintroom-start.png");
 

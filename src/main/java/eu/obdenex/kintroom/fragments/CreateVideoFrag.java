@@ -494,6 +494,8 @@ public class CreateVideoFrag extends Fragment {
                 mCamera = cameraProvider.bindToLifecycle(this, cameraSelector, preview, videoCapture);
             } catch (Exception e) {
                 Log.e("Camera failure", "Binding failed", e);
+                // unbound, so the countdown's end brings back the start button
+                videoCapture = null;
             }
         }, ContextCompat.getMainExecutor(activity));
     }
