@@ -1,5 +1,8 @@
 package eu.obdenex.kintroom.activity;
 
+import static eu.obdenex.kintroom.TestSupport.click;
+import static eu.obdenex.kintroom.TestSupport.idle;
+import static eu.obdenex.kintroom.TestSupport.visibility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -11,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -62,14 +64,6 @@ public class AuthActivityTest {
 
     private static void type(AuthActivity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void click(AuthActivity activity, int id) {
-        activity.findViewById(id).performClick();
-    }
-
-    private static int visibility(AuthActivity activity, int id) {
-        return activity.findViewById(id).getVisibility();
     }
 
     @Test
@@ -191,7 +185,7 @@ public class AuthActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(dialog.isShowing());
         ShadowActivity.PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
         assertNotSame(first, again);

@@ -1,12 +1,14 @@
 package eu.obdenex.kintroom.fragments;
 
+import static eu.obdenex.kintroom.TestSupport.click;
+import static eu.obdenex.kintroom.TestSupport.idle;
+import static eu.obdenex.kintroom.TestSupport.text;
+import static eu.obdenex.kintroom.TestSupport.visibility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -44,25 +46,12 @@ public class CreateVideoFragTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         activity.getSharedPreferences("Settings", 0).edit().putInt("countdown", 3).commit();
-        click(R.id.createBtn);
-    }
-
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private int visibility(int id) {
-        return activity.findViewById(id).getVisibility();
+        click(activity, R.id.createBtn);
     }
 
     private void record() throws InterruptedException {
-        click(R.id.startVideoWhitePoint);
-        TestSupport.waitFor(() -> text(R.id.timeCounter).equals("Recording"));
+        click(activity, R.id.startVideoWhitePoint);
+        TestSupport.waitFor(() -> text(activity, R.id.timeCounter).equals("Recording"));
     }
 
     private static AlertDialog dialogSaying(String message) {
@@ -74,106 +63,106 @@ public class CreateVideoFragTest {
 
     private static void yes(AlertDialog dialog) {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private void assertStartState() {
-        assertEquals(View.VISIBLE, visibility(R.id.startVideoWhitePoint));
-        assertEquals(View.VISIBLE, visibility(R.id.timerIcon));
-        assertEquals(View.GONE, visibility(R.id.cancelVideo));
-        assertEquals(View.GONE, visibility(R.id.useVideoBtn));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.startVideoWhitePoint));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.timerIcon));
+        assertEquals(View.GONE, visibility(activity, R.id.cancelVideo));
+        assertEquals(View.GONE, visibility(activity, R.id.useVideoBtn));
         assertEquals(0, ((ProgressBar) activity.findViewById(R.id.circleProgressBar)).getProgress());
     }
 
     @Test
     public void chosenTimerIsKeptAndShownAlsoWhenTheScreenOpensAgain() throws Exception {
         open(false);
-        click(R.id.timerIcon);
+        click(activity, R.id.timerIcon);
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         String[] seconds = new String[items.getCount()];
         for (int i = 0; i < seconds.length; i++) seconds[i] = items.getItemAtPosition(i).toString();
         assertEquals("3 10 15 20 30", String.join(" ", seconds));
 
         items.performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(10, activity.getSharedPreferences("Settings", 0).getInt("countdown", 0));
-        assertEquals("10", text(R.id.startVideoWhitePoint));
+        assertEquals("10", text(activity, R.id.startVideoWhitePoint));
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        click(R.id.createBtn);
-        assertEquals("10", text(R.id.startVideoWhitePoint));
+        idle();
+        click(activity, R.id.createBtn);
+        assertEquals("10", text(activity, R.id.startVideoWhitePoint));
     }
 
     @Test
     public void countdownCountsAndCancelBringsBackTheStartState() throws Exception {
         open(true);
-        click(R.id.startVideoWhitePoint);
-        assertEquals(View.GONE, visibility(R.id.startVideoWhitePoint));
-        assertEquals(View.GONE, visibility(R.id.timerIcon));
-        assertEquals(View.VISIBLE, visibility(R.id.cancelVideo));
-        assertEquals("3", text(R.id.timeCounter));
-        TestSupport.waitFor(() -> text(R.id.timeCounter).equals("2"));
+        click(activity, R.id.startVideoWhitePoint);
+        assertEquals(View.GONE, visibility(activity, R.id.startVideoWhitePoint));
+        assertEquals(View.GONE, visibility(activity, R.id.timerIcon));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.cancelVideo));
+        assertEquals("3", text(activity, R.id.timeCounter));
+        TestSupport.waitFor(() -> text(activity, R.id.timeCounter).equals("2"));
 
-        click(R.id.cancelVideo);
+        click(activity, R.id.cancelVideo);
         assertStartState();
-        assertEquals(View.INVISIBLE, visibility(R.id.timeCounter));
+        assertEquals(View.INVISIBLE, visibility(activity, R.id.timeCounter));
     }
 
     @Test
     public void withoutACameraTheEndOfTheCountdownBringsBackTheStartButton() throws Exception {
         open(false);
-        click(R.id.startVideoWhitePoint);
-        TestSupport.waitFor(() -> visibility(R.id.startVideoWhitePoint) == View.VISIBLE);
+        click(activity, R.id.startVideoWhitePoint);
+        TestSupport.waitFor(() -> visibility(activity, R.id.startVideoWhitePoint) == View.VISIBLE);
         assertStartState();
-        assertEquals("1", text(R.id.timeCounter));
+        assertEquals("1", text(activity, R.id.timeCounter));
     }
 
     @Test
     public void recordingFillsTheBarAndDeleteAsksThenBringsBackTheStartState() throws Exception {
         open(true);
         record();
-        TestSupport.waitFor(() -> text(R.id.timeCounter).equals("Video created"));
+        TestSupport.waitFor(() -> text(activity, R.id.timeCounter).equals("Video created"));
         ProgressBar bar = activity.findViewById(R.id.circleProgressBar);
         assertEquals(bar.getMax(), bar.getProgress());
-        assertEquals(View.VISIBLE, visibility(R.id.createdVideoIcon));
-        assertEquals(View.VISIBLE, visibility(R.id.deleteIcon));
-        assertEquals(View.VISIBLE, visibility(R.id.useVideoBtn));
-        assertEquals(View.GONE, visibility(R.id.cancelVideo));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.createdVideoIcon));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.deleteIcon));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.useVideoBtn));
+        assertEquals(View.GONE, visibility(activity, R.id.cancelVideo));
 
-        click(R.id.deleteIcon);
+        click(activity, R.id.deleteIcon);
         yes(dialogSaying("Are you sure you want to delete this video"));
         assertStartState();
-        assertEquals(View.GONE, visibility(R.id.deleteIcon));
+        assertEquals(View.GONE, visibility(activity, R.id.deleteIcon));
     }
 
     @Test
     public void useOpensTheProfileWithTheClipsDate() throws Exception {
         open(true);
         record();
-        TestSupport.waitFor(() -> text(R.id.timeCounter).equals("Video created"));
+        TestSupport.waitFor(() -> text(activity, R.id.timeCounter).equals("Video created"));
 
-        click(R.id.useVideoBtn);
-        assertEquals(View.VISIBLE, visibility(R.id.videoDateTaken));
+        click(activity, R.id.useVideoBtn);
+        assertEquals(View.VISIBLE, visibility(activity, R.id.videoDateTaken));
         String today = new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date());
-        assertEquals("Date taken: " + today, text(R.id.videoDateTaken));
+        assertEquals("Date taken: " + today, text(activity, R.id.videoDateTaken));
     }
 
     @Test
     public void cancelWhileRecordingAsksAndLeavingStopsWithoutAsking() throws Exception {
         open(true);
         record();
-        click(R.id.cancelVideo);
+        click(activity, R.id.cancelVideo);
         yes(dialogSaying("Are you sure you want to stop the video recording?"));
         assertStartState();
 
         record();
         Dialog before = ShadowDialog.getLatestDialog();
         controller.pause().stop();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(before == ShadowDialog.getLatestDialog());
         assertFalse(before.isShowing());
         controller.start().resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertStartState();
     }
 }

@@ -1,5 +1,7 @@
 package eu.obdenex.kintroom.fragments;
 
+import static eu.obdenex.kintroom.TestSupport.click;
+import static eu.obdenex.kintroom.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -79,14 +80,9 @@ public class PlatformJobsTest {
         server.shutdown();
     }
 
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static String field(String multipart, String name) {
@@ -100,35 +96,35 @@ public class PlatformJobsTest {
         View wrapper = activity.findViewById(R.id.webViewWrapperLayout);
         PostingWebView web = Shadow.extract(activity.findViewById(R.id.webView));
 
-        click(R.id.dashboardBtn);
+        click(activity, R.id.dashboardBtn);
         assertEquals(URL.LOGIN_WEB_VIEW_URL, web.postedUrl);
         assertEquals("email=patient%40kintroom.test&password=walk%262024&requested_page=dashboard", web.postedData);
         assertEquals(View.VISIBLE, wrapper.getVisibility());
 
-        click(R.id.videoNavBtn);
+        click(activity, R.id.videoNavBtn);
         assertEquals(View.INVISIBLE, wrapper.getVisibility());
 
-        click(R.id.evaluationBtn);
+        click(activity, R.id.evaluationBtn);
         assertTrue(web.postedData.endsWith("&requested_page=evaluation"));
         assertEquals(View.VISIBLE, wrapper.getVisibility());
     }
 
     @Test
     public void uploadSendsTheChosenVideoWithItsProfile() throws Exception {
-        click(R.id.uploadBtn);
+        click(activity, R.id.uploadBtn);
         assertEquals("No Kintroom video selected", ShadowToast.getTextOfLatestToast());
 
         File video = new File(activity.getCacheDir(), "VID_12-01-2026_10-00-00_%&&%.mp4");
         Files.write(video.toPath(), new byte[]{1, 2, 3, 4});
-        click(R.id.browseBtn);
+        click(activity, R.id.browseBtn);
         TestSupport.pickFile(activity, video);
-        click(R.id.speedValue1);
-        click(R.id.distanceValue1);
-        click(R.id.angleValue1);
+        click(activity, R.id.speedValue1);
+        click(activity, R.id.distanceValue1);
+        click(activity, R.id.angleValue1);
         server.enqueue(new MockResponse().setBody("The video was uploaded successfully"));
         server.enqueue(new MockResponse().setBody("The video could not be uploaded"));
 
-        click(R.id.uploadBtn);
+        click(activity, R.id.uploadBtn);
         confirm();
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/upload_video_app.php", request.getPath());
@@ -141,7 +137,7 @@ public class PlatformJobsTest {
         assertEquals("\u0001\u0002\u0003\u0004", field(body, "video"));
         TestSupport.waitFor(() -> "Video uploaded".equals(ShadowToast.getTextOfLatestToast()));
 
-        click(R.id.uploadBtn);
+        click(activity, R.id.uploadBtn);
         confirm();
         assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
         TestSupport.waitFor(() -> "Failed to upload the video".equals(ShadowToast.getTextOfLatestToast()));
@@ -150,8 +146,8 @@ public class PlatformJobsTest {
     @Test
     public void logoutClearsTheLoginLoadsTheLogoutPageAndOpensAuth() {
         WebView web = activity.findViewById(R.id.webView);
-        click(R.id.settingsView);
-        click(R.id.logoutBtn);
+        click(activity, R.id.settingsView);
+        click(activity, R.id.logoutBtn);
 
         assertFalse(activity.getSharedPreferences("Login", Context.MODE_PRIVATE).contains("email"));
         assertEquals(URL.LOGOUT_URL, shadowOf(web).getLastLoadedUrl());

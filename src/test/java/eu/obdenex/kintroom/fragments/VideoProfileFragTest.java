@@ -1,13 +1,15 @@
 package eu.obdenex.kintroom.fragments;
 
+import static eu.obdenex.kintroom.TestSupport.click;
+import static eu.obdenex.kintroom.TestSupport.idle;
+import static eu.obdenex.kintroom.TestSupport.text;
+import static eu.obdenex.kintroom.TestSupport.visibility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -38,74 +40,61 @@ public class VideoProfileFragTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private int visibility(int id) {
-        return activity.findViewById(id).getVisibility();
-    }
-
     private File video(String name, int size) throws Exception {
         File file = new File(activity.getCacheDir(), name);
         Files.write(file.toPath(), new byte[size]);
-        click(R.id.browseBtn);
+        click(activity, R.id.browseBtn);
         TestSupport.pickFile(activity, file);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return file;
     }
 
     @Test
     public void speedDistanceAndAngleStepAndClearPutsThemBack() {
-        click(R.id.speedValue1);
-        assertEquals("2 km/h", text(R.id.speedValue1));
-        click(R.id.speedValue1);
-        assertEquals("3 km/h", text(R.id.speedValue1));
-        click(R.id.speedValue1);
-        assertEquals("1 km/h", text(R.id.speedValue1));
+        click(activity, R.id.speedValue1);
+        assertEquals("2 km/h", text(activity, R.id.speedValue1));
+        click(activity, R.id.speedValue1);
+        assertEquals("3 km/h", text(activity, R.id.speedValue1));
+        click(activity, R.id.speedValue1);
+        assertEquals("1 km/h", text(activity, R.id.speedValue1));
         for (int metres = 3; metres <= 10; metres++) {
-            click(R.id.distanceValue1);
-            assertEquals(metres + "m", text(R.id.distanceValue1));
+            click(activity, R.id.distanceValue1);
+            assertEquals(metres + "m", text(activity, R.id.distanceValue1));
         }
-        click(R.id.distanceValue1);
-        assertEquals("2m", text(R.id.distanceValue1));
-        click(R.id.angleValue1);
-        assertEquals("45°", text(R.id.angleValue1));
-        click(R.id.angleValue1);
-        assertEquals("60°", text(R.id.angleValue1));
-        click(R.id.angleValue1);
-        assertEquals("30°", text(R.id.angleValue1));
+        click(activity, R.id.distanceValue1);
+        assertEquals("2m", text(activity, R.id.distanceValue1));
+        click(activity, R.id.angleValue1);
+        assertEquals("45°", text(activity, R.id.angleValue1));
+        click(activity, R.id.angleValue1);
+        assertEquals("60°", text(activity, R.id.angleValue1));
+        click(activity, R.id.angleValue1);
+        assertEquals("30°", text(activity, R.id.angleValue1));
 
-        click(R.id.speedValue1);
-        click(R.id.distanceValue1);
-        click(R.id.angleValue1);
-        click(R.id.clearBtn);
-        assertEquals("1 km/h", text(R.id.speedValue1));
-        assertEquals("2m", text(R.id.distanceValue1));
-        assertEquals("30°", text(R.id.angleValue1));
+        click(activity, R.id.speedValue1);
+        click(activity, R.id.distanceValue1);
+        click(activity, R.id.angleValue1);
+        click(activity, R.id.clearBtn);
+        assertEquals("1 km/h", text(activity, R.id.speedValue1));
+        assertEquals("2m", text(activity, R.id.distanceValue1));
+        assertEquals("30°", text(activity, R.id.angleValue1));
     }
 
     @Test
     public void requirementsAndProfileButtonsSwapTheirLayouts() {
-        click(R.id.videoRequirementsBtn);
-        assertEquals(View.VISIBLE, visibility(R.id.videoRequirementsLayout));
-        assertEquals(View.GONE, visibility(R.id.videoProfileLayout));
-        click(R.id.videoProfileBtn);
-        assertEquals(View.GONE, visibility(R.id.videoRequirementsLayout));
-        assertEquals(View.VISIBLE, visibility(R.id.videoProfileLayout));
+        click(activity, R.id.videoRequirementsBtn);
+        assertEquals(View.VISIBLE, visibility(activity, R.id.videoRequirementsLayout));
+        assertEquals(View.GONE, visibility(activity, R.id.videoProfileLayout));
+        click(activity, R.id.videoProfileBtn);
+        assertEquals(View.GONE, visibility(activity, R.id.videoRequirementsLayout));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.videoProfileLayout));
     }
 
     @Test
     public void browsingShowsAKintroomVideosDateAndSizeAndRefusesOthers() throws Exception {
         video("VID_12-01-2026_10-00-00_%&&%.mp4", 1_500_000);
-        assertEquals("Date taken: 12/01/2026", text(R.id.videoDateTaken));
-        assertEquals("Size: 1.50 MB", text(R.id.videoSize));
-        assertEquals(View.VISIBLE, visibility(R.id.videoSize));
+        assertEquals("Date taken: 12/01/2026", text(activity, R.id.videoDateTaken));
+        assertEquals("Size: 1.50 MB", text(activity, R.id.videoSize));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.videoSize));
 
         video("holiday.mp4", 10);
         assertEquals("Choose a Kintroom video", ShadowToast.getTextOfLatestToast());
@@ -113,42 +102,42 @@ public class VideoProfileFragTest {
 
     @Test
     public void playOpensThePopupOnTheChosenVideo() throws Exception {
-        click(R.id.selectedVideoPlayIcon);
+        click(activity, R.id.selectedVideoPlayIcon);
         assertEquals("No video selected", ShadowToast.getTextOfLatestToast());
 
         File file = video("VID_12-01-2026_10-00-00_%&&%.mp4", 10);
-        click(R.id.selectedVideoPlayIcon);
+        click(activity, R.id.selectedVideoPlayIcon);
         AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
         VideoView view = popup.findViewById(R.id.videoView);
         assertEquals(file.getAbsolutePath(), shadowOf(view).getVideoURIString());
         popup.findViewById(R.id.closePopup).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(popup.isShowing());
     }
 
     @Test
     public void settingsOpensFromTheProfileAndItsIconGoesBack() {
-        click(R.id.settingsView);
-        click(R.id.settingsTermsOfUse);
+        click(activity, R.id.settingsView);
+        click(activity, R.id.settingsTermsOfUse);
         assertEquals("To be created", ShadowToast.getTextOfLatestToast());
-        click(R.id.settingsIconLayout);
-        assertEquals(View.VISIBLE, visibility(R.id.videoProfileLayout));
+        click(activity, R.id.settingsIconLayout);
+        assertEquals(View.VISIBLE, visibility(activity, R.id.videoProfileLayout));
         assertTrue(activity.findViewById(R.id.settingsLayout) == null);
     }
 
     @Test
     public void backGoesToTheProfileFromSettingsAndCreateVideoAndLeavesFromTheProfile() {
-        click(R.id.settingsView);
+        click(activity, R.id.settingsView);
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(activity.findViewById(R.id.settingsLayout) == null);
-        click(R.id.createBtn);
+        click(activity, R.id.createBtn);
         assertTrue(activity.findViewById(R.id.startVideoWhitePoint) != null);
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(activity.findViewById(R.id.startVideoWhitePoint) == null);
-        assertEquals(View.VISIBLE, visibility(R.id.videoProfileLayout));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.videoProfileLayout));
         assertFalse(activity.isFinishing());
 
         activity.onBackPressed();
