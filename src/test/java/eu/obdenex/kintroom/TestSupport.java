@@ -39,7 +39,11 @@ import java.util.function.BooleanSupplier;
 import eu.obdenex.kintroom.util.constants.URL;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** Shared set-up of the tests: the platform server, the user's permissions, waiting for the UI. */
+/**
+ * Shared set-up of the tests and the start: the platform server, the user's permissions and taps,
+ * waiting for the UI, and the stand-ins of the device (its camera, the system's file picker and
+ * media provider), which Robolectric, the app's host here, does not bring.
+ */
 public final class TestSupport {
     private TestSupport() {
     }
