@@ -1,8 +1,8 @@
 package eu.obdenex.kintroom.activity;
 
 import static eu.obdenex.kintroom.TestSupport.click;
-import static eu.obdenex.kintroom.TestSupport.idle;
 import static eu.obdenex.kintroom.TestSupport.visibility;
+import static eu.obdenex.kintroom.TestSupport.yes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -184,8 +184,7 @@ public class AuthActivityTest {
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        yes(dialog);
         assertFalse(dialog.isShowing());
         ShadowActivity.PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
         assertNotSame(first, again);

@@ -4,6 +4,7 @@ import static eu.obdenex.kintroom.TestSupport.click;
 import static eu.obdenex.kintroom.TestSupport.idle;
 import static eu.obdenex.kintroom.TestSupport.text;
 import static eu.obdenex.kintroom.TestSupport.visibility;
+import static eu.obdenex.kintroom.TestSupport.yes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,11 +60,6 @@ public class CreateVideoFragTest {
         assertTrue(dialog.isShowing());
         assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         return dialog;
-    }
-
-    private static void yes(AlertDialog dialog) {
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     private void assertStartState() {

@@ -1,7 +1,7 @@
 package eu.obdenex.kintroom.fragments;
 
 import static eu.obdenex.kintroom.TestSupport.click;
-import static eu.obdenex.kintroom.TestSupport.idle;
+import static eu.obdenex.kintroom.TestSupport.yes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -80,11 +80,6 @@ public class PlatformJobsTest {
         server.shutdown();
     }
 
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     private static String field(String multipart, String name) {
         Matcher m = Pattern.compile("name=\"" + name + "\"[^\\n]*\\r\\n(?:[^\\r]+\\r\\n)*\\r\\n([^\\r]*)\\r\\n").matcher(multipart);
         assertTrue(name, m.find());
@@ -125,7 +120,7 @@ public class PlatformJobsTest {
         server.enqueue(new MockResponse().setBody("The video could not be uploaded"));
 
         click(activity, R.id.uploadBtn);
-        confirm();
+        yes((AlertDialog) ShadowDialog.getLatestDialog());
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/upload_video_app.php", request.getPath());
         String body = request.getBody().readString(StandardCharsets.ISO_8859_1);
@@ -138,7 +133,7 @@ public class PlatformJobsTest {
         TestSupport.waitFor(() -> "Video uploaded".equals(ShadowToast.getTextOfLatestToast()));
 
         click(activity, R.id.uploadBtn);
-        confirm();
+        yes((AlertDialog) ShadowDialog.getLatestDialog());
         assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
         TestSupport.waitFor(() -> "Failed to upload the video".equals(ShadowToast.getTextOfLatestToast()));
     }
