@@ -24,8 +24,9 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
 
-        // start app with video profile fragment
-        replaceFragments(VideoProfileFrag.class, "VIDEO_PROFILE_TAG");
+        // start app with video profile fragment; a recreated activity keeps the restored one
+        if (savedInstanceState == null) replaceFragments(VideoProfileFrag.class, "VIDEO_PROFILE_TAG");
+        else currentFragmentTag = getSupportFragmentManager().findFragmentById(R.id.main_layout).getTag();
     }
 
 

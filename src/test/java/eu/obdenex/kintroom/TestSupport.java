@@ -115,14 +115,14 @@ public final class TestSupport {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
-    /** The media provider's stand-in: the DATA column of a URI is the path that it carries. */
+    /** The media provider's stand-in: the DATA column of a URI is the path that it carries, if that file exists. */
     public static class MediaProvider extends ContentProvider {
         static final String AUTHORITY = "eu.obdenex.kintroom.test.media";
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-            cursor.addRow(new Object[]{uri.getLastPathSegment()});
+            if (new File(uri.getLastPathSegment()).exists()) cursor.addRow(new Object[]{uri.getLastPathSegment()});
             return cursor;
         }
 

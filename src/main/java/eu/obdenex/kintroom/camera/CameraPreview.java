@@ -158,15 +158,15 @@ public final class CameraPreview extends TextureView implements TextureView.Surf
 
 
     /**
-     * Called when the surface size changes. It restarts the preview on the open camera without
-     * setting the texture or parameters again, and assumes camera is not null.
+     * Called when the surface size changes. It restarts the preview on the open camera, if any,
+     * without setting the texture or parameters again.
      */
     @Override
     public void onSurfaceTextureSizeChanged(@NonNull SurfaceTexture surface, int width, int height) {
         // Handle changes
         System.out.println("Surface texture size changed");
         // Restart the camera preview
-        camera.startPreview();
+        if (camera != null) camera.startPreview();
     }
 
     @Override

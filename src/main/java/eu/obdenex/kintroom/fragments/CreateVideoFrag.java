@@ -255,8 +255,10 @@ public class CreateVideoFrag extends Fragment {
                     activity.runOnUiThread(() -> {
                         // We make sure we can start the video
                         if (videoCapture != null) {
-                            timeCounter.setText(R.string.video_started_text);
                             startVideo();
+                        }
+                        if (isRecordingVideo) {
+                            timeCounter.setText(R.string.video_started_text);
                             startProgressBar();
                         } else {
                             startVideoBtn.setVisibility(View.VISIBLE);
@@ -285,9 +287,10 @@ public class CreateVideoFrag extends Fragment {
             @Override
             public void run() {
                 // progress is incremented on the Timer thread and reset on the UI thread, so a
-                // cancel close to the limit can race with this check.
+                // cancel close to the limit can race with this check; the posted end then does nothing.
                 if (progress >= videoSeconds) {
                     requireActivity().runOnUiThread(() -> {
+                        if (isCancelVideoClicked) return;
 
                         // Set the relative views and stop recording
                         cancelVideoBtn.setVisibility(View.GONE);
@@ -312,8 +315,8 @@ public class CreateVideoFrag extends Fragment {
     @SuppressLint("MissingPermission")
     private void startVideo() {
 
-        // A null here means no folder or file could be made; the countdown has already hidden the
-        // start button, and recording does not begin.
+        // A null here means no folder or file could be made; recording does not begin, and the
+        // countdown's end brings back the start button.
         mOutputFile = getOutputFilePathForVideo();
         if (mOutputFile == null) {
             Toast.makeText(activity, "Failed to create a file.\nCheck permissions.", Toast.LENGTH_SHORT).show();
@@ -341,7 +344,8 @@ public class CreateVideoFrag extends Fragment {
             }
         };
 
-        // We make the sound and start recording
+        // We make the sound and start recording; a cancel of an earlier clip no longer applies
+        isCancelVideoClicked = false;
         toneGenerator.startTone(ToneGenerator.TONE_DTMF_7, 100);
         recording = videoCapture.getOutput()
                 .prepareRecording(activity, outputOptions)

@@ -53,13 +53,14 @@ public class SettingsFrag extends Fragment {
 
         logoutBtn.setOnClickListener(view1 -> {
             // Stored login data is cleared before the server logout page is loaded, and only then
-            // is the auth screen opened.
+            // is the auth screen opened in place of this one.
             requireActivity().getSharedPreferences("Login", Context.MODE_PRIVATE).edit().clear().apply();
             // This uses the static WebView held by VideoProfileFrag, so that fragment must have
             // created it already or this throws.
             VideoProfileFrag.webView.loadUrl(URL.LOGOUT_URL);
             Intent intent = new Intent(requireActivity(), AuthActivity.class);
             startActivity(intent);
+            requireActivity().finish();
         });
     }
 }

@@ -314,17 +314,17 @@ public class VideoProfileFrag extends Fragment {
         }
     }
 
-    // Method to get the file path from a content URI
+    // Method to get the file path from a content URI; null when the provider has no path for it
     public String getFilePathFromUri(Context context, Uri uri) {
         Cursor cursor = null;
 
         try {
             String[] projection = { MediaStore.Images.Media.DATA };
             cursor = context.getContentResolver().query(uri, projection, null, null, null);
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
+            if (cursor == null || !cursor.moveToFirst()) return null;
+            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
-            return cursor.getString(columnIndex);
+            return columnIndex < 0 ? null : cursor.getString(columnIndex);
         }
         finally {
             if (cursor != null) {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -24,7 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -111,6 +116,17 @@ public class CreateVideoFragTest {
         TestSupport.waitFor(() -> visibility(activity, R.id.startVideoWhitePoint) == View.VISIBLE);
         assertStartState();
         assertEquals("1", text(activity, R.id.timeCounter));
+    }
+
+    @Test
+    public void aClipFolderThatCannotBeMadeBringsBackTheStartState() throws Exception {
+        open(true);
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        // the Kintroom folder is to be made on storage where nothing can be written
+        Files.createSymbolicLink(new File(downloads, "Kintroom").toPath(), Paths.get("/proc/kintroom"));
+        click(activity, R.id.startVideoWhitePoint);
+        TestSupport.waitFor(() -> "Failed to create a file.\nCheck permissions.".equals(ShadowToast.getTextOfLatestToast()));
+        assertStartState();
     }
 
     @Test

@@ -148,5 +148,6 @@ public class PlatformJobsTest {
         assertEquals(URL.LOGOUT_URL, shadowOf(web).getLastLoadedUrl());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AuthActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing()); // back on the sign-in screen does not lead back in
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,12 +33,14 @@ import eu.obdenex.kintroom.TestSupport;
 /** The video profile's and the settings screen's jobs that need no server. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoProfileFragTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void setUp() {
         TestSupport.grantPermissions();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private File video(String name, int size) throws Exception {
@@ -102,6 +105,8 @@ public class VideoProfileFragTest {
 
     @Test
     public void playOpensThePopupOnTheChosenVideo() throws Exception {
+        click(activity, R.id.browseBtn);
+        TestSupport.pickFile(activity, new File(activity.getCacheDir(), "deleted.mp4")); // no row for it
         click(activity, R.id.selectedVideoPlayIcon);
         assertEquals("No video selected", ShadowToast.getTextOfLatestToast());
 
@@ -124,6 +129,17 @@ public class VideoProfileFragTest {
         click(activity, R.id.settingsIconLayout);
         assertEquals(View.VISIBLE, visibility(activity, R.id.videoProfileLayout));
         assertTrue(activity.findViewById(R.id.settingsLayout) == null);
+    }
+
+    @Test
+    public void recreatingTheActivityKeepsTheOpenScreenAndBackStillGoesToTheProfile() {
+        click(activity, R.id.settingsView);
+        activity = controller.recreate().get();
+        assertTrue(activity.findViewById(R.id.settingsLayout) != null);
+        activity.onBackPressed();
+        idle();
+        assertTrue(activity.findViewById(R.id.settingsLayout) == null);
+        assertEquals(View.VISIBLE, visibility(activity, R.id.videoProfileLayout));
     }
 
     @Test

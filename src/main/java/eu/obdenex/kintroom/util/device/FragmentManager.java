@@ -38,7 +38,7 @@ public class FragmentManager {
             newFragment.setArguments(fragmentArgs[0]);
         }
         // If creation failed, newFragment is still null here.
-        fragmentManager.beginTransaction().replace(replacedFragmentContainer, newFragment).disallowAddToBackStack().commit();
+        fragmentManager.beginTransaction().replace(replacedFragmentContainer, newFragment, newFragmentTag).disallowAddToBackStack().commit();
     }
 
 

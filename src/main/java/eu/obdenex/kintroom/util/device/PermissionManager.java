@@ -101,11 +101,10 @@ public class PermissionManager {
 
             case ALL_PERMISSIONS_RESULT:
 
+                permissionsRejected.clear();
                 for (String perm : permissionsToRequest) {
                     if (!hasPermission(perm)) {
                         System.out.println("Req perm " + perm);
-                        // permissionsRejected is never cleared, so once a permission is refused
-                        // the dialog appears on every later result.
                         permissionsRejected.add(perm);
                     }
                 }
