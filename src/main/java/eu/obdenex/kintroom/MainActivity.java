@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import eu.obdenex.kintroom.fragments.VideoProfileFrag;
+import eu.obdenex.kintroom.util.constants.Tags;
 import eu.obdenex.kintroom.util.device.FragmentManager;
 
 public class MainActivity extends AppCompatActivity {
@@ -25,7 +26,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.main_activity);
 
         // start app with video profile fragment; a recreated activity keeps the restored one
-        if (savedInstanceState == null) replaceFragments(VideoProfileFrag.class, "VIDEO_PROFILE_TAG");
+        if (savedInstanceState == null) replaceFragments(VideoProfileFrag.class, Tags.VIDEO_PROFILE_TAG);
         else currentFragmentTag = getSupportFragmentManager().findFragmentById(R.id.main_layout).getTag();
     }
 
@@ -41,12 +42,12 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Implement custom behaviour for pressing the back button
         switch (currentFragmentTag) {
-            case "CREATE_VIDEO_TAG":
+            case Tags.CREATE_VIDEO_TAG:
                 // if video creation is opened - open up video profile
-            case "SETTINGS_TAG":
+            case Tags.SETTINGS_TAG:
                 // if settings are opened - open up video profile
             {
-                replaceFragments(VideoProfileFrag.class, "VIDEO_PROFILE_TAG");
+                replaceFragments(VideoProfileFrag.class, Tags.VIDEO_PROFILE_TAG);
             }
                 break;
             default: {

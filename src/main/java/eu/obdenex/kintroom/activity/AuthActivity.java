@@ -21,6 +21,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import eu.obdenex.kintroom.MainActivity;
 import eu.obdenex.kintroom.R;
+import eu.obdenex.kintroom.util.constants.AlertMessages;
+import eu.obdenex.kintroom.util.constants.Regex;
+import eu.obdenex.kintroom.util.constants.ServerResponse;
 import eu.obdenex.kintroom.util.constants.URL;
 import eu.obdenex.kintroom.util.device.NotificationUtil;
 import eu.obdenex.kintroom.util.device.PermissionManager;
@@ -74,7 +77,7 @@ public class AuthActivity extends AppCompatActivity {
 
         if(!stored && !hasInternet) {
             // alert the user if there are no stored credentials and no internet
-            NotificationUtil.createAlert("Please check your internet connection.", "GOT IT",
+            NotificationUtil.createAlert(AlertMessages.NO_INTERNET_ALERT_MESSAGE, AlertMessages.GOT_IT,
                     (dialogInterface, i) -> recreate(), this, false).show();
             return;
         }
@@ -82,7 +85,7 @@ public class AuthActivity extends AppCompatActivity {
         if(stored) {
             if(!hasInternet) {
                 // alert the user if there are stored credentials but no internet
-                NotificationUtil.createAlert("Please check your internet connection.\nYou are running offline!", "GOT IT", (dialogInterface, i) -> {
+                NotificationUtil.createAlert(AlertMessages.NO_INTERNET_OFFLINE_MODE_ALERT_MESSAGE, AlertMessages.GOT_IT, (dialogInterface, i) -> {
                     dialogInterface.dismiss();
                 }, this, false).show();
             }
@@ -110,7 +113,7 @@ public class AuthActivity extends AppCompatActivity {
 
         loginBtn.setOnClickListener(view -> {
             if(!hasInternet) {
-                NotificationUtil.createAlert("Please check your internet connection.", "GOT IT", (dialogInterface, i) -> {
+                NotificationUtil.createAlert(AlertMessages.NO_INTERNET_ALERT_MESSAGE, AlertMessages.GOT_IT, (dialogInterface, i) -> {
                     dialogInterface.dismiss();
                 }, this, false).show();
                 return;
@@ -124,8 +127,7 @@ public class AuthActivity extends AppCompatActivity {
                 return;
             }
 
-            String emailPattern = "^(?<email>.+@.+\\..+)$"; // define a valid email pattern using regex
-            if(!isInputValid(emailPattern, email1)) {
+            if(!isInputValid(Regex.EMAIL_REGEX, email1)) {
                 Toast.makeText(this, "Invalid email", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -142,7 +144,7 @@ public class AuthActivity extends AppCompatActivity {
                     String bodyString = responseBody.string();
                     System.out.println("LOGIN RESPONSE BODY -> " + bodyString);
 
-                    if(!bodyString.equals("Logged in patient")) {
+                    if(!bodyString.equals(ServerResponse.SUCCESSFUL_PATIENT_LOGIN_RESPONSE)) {
                         runOnUiThread(() -> Toast.makeText(AuthActivity.this, "Incorrect email or password", Toast.LENGTH_LONG).show());
                         return;
                     }
@@ -171,7 +173,7 @@ public class AuthActivity extends AppCompatActivity {
 
         sendBtn.setOnClickListener(view -> {
             if(!hasInternet) {
-                NotificationUtil.createAlert("Please check your internet connection.", "GOT IT", (dialogInterface, i) -> {
+                NotificationUtil.createAlert(AlertMessages.NO_INTERNET_ALERT_MESSAGE, AlertMessages.GOT_IT, (dialogInterface, i) -> {
                     dialogInterface.dismiss();
                 }, this, false).show();
                 return;
@@ -183,8 +185,7 @@ public class AuthActivity extends AppCompatActivity {
                 return;
             }
 
-            String emailPattern = "^(?<email>.+@.+\\..+)$"; // define a valid email pattern using regex
-            if(!isInputValid(emailPattern, email1)) {
+            if(!isInputValid(Regex.EMAIL_REGEX, email1)) {
                 Toast.makeText(this, "Invalid email", Toast.LENGTH_SHORT).show();
                 return;
             }

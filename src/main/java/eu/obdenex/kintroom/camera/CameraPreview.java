@@ -9,6 +9,8 @@ import android.view.TextureView;
 
 import androidx.annotation.NonNull;
 
+import eu.obdenex.kintroom.util.constants.Constants;
+
 import java.io.IOException;
 import java.util.List;
 
@@ -133,14 +135,14 @@ public final class CameraPreview extends TextureView implements TextureView.Surf
             // Exact double equality. A size counts as 4:3 only when width/height computes to the
             // same double as 4.0/3.0, e.g. 640x480.
             if(width*1.0/height == 4.0/3.0) {   // 4x3
-                if(width == 1024 && height == 768) {
+                if(width == Constants.DESIRED_VIDEO_RESOLUTION_WIDTH && height == Constants.DESIRED_VIDEO_RESOLUTION_HEIGHT) {
                     // Exact 1024x768 match, use it directly
                     System.out.println("Yes! We have 1024x768 resolution...");
                     params.setPreviewSize(width, height);
                     return params;
                 }
-                int diffW = 1024 - width;
-                int diffH = 768 - height;
+                int diffW = Constants.DESIRED_VIDEO_RESOLUTION_WIDTH - width;
+                int diffH = Constants.DESIRED_VIDEO_RESOLUTION_HEIGHT - height;
                 // Both distances must be no larger than the current pick. A size that is closer in
                 // one dimension but further in the other is skipped, and ties replace the earlier
                 // pick.

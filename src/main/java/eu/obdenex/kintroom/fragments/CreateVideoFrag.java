@@ -39,6 +39,9 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import eu.obdenex.kintroom.MainActivity;
 import eu.obdenex.kintroom.R;
+import eu.obdenex.kintroom.util.constants.AlertMessages;
+import eu.obdenex.kintroom.util.constants.Constants;
+import eu.obdenex.kintroom.util.constants.Tags;
 import eu.obdenex.kintroom.util.device.NotificationUtil;
 
 import java.io.File;
@@ -145,8 +148,8 @@ public class CreateVideoFrag extends Fragment {
 
         deleteBtn.setOnClickListener(view1 -> {
             deleteVideoDialog = NotificationUtil.createAlert(
-                    "Are you sure you want to delete this video",
-                    "YES", (dialog1, which) -> {
+                    AlertMessages.DELETE_VIDEO_MESSAGE,
+                    AlertMessages.YES, (dialog1, which) -> {
 
                         // Resetting the layout
                         createdVideoIcon.setVisibility(View.GONE);
@@ -167,7 +170,7 @@ public class CreateVideoFrag extends Fragment {
                         }
 
                         dialog1.dismiss();
-                    }, "CANCEL", (dialog, which) -> {
+                    }, AlertMessages.CANCEL, (dialog, which) -> {
                         dialog.dismiss();
                     }, activity, false);
             deleteVideoDialog.show();
@@ -179,7 +182,7 @@ public class CreateVideoFrag extends Fragment {
             Bundle videoBundle = new Bundle();
             videoBundle.putString("videoPath", mOutputFile.getAbsolutePath());
 
-            mainActivity.replaceFragments(VideoProfileFrag.class, "VIDEO_PROFILE_TAG", videoBundle);
+            mainActivity.replaceFragments(VideoProfileFrag.class, Tags.VIDEO_PROFILE_TAG, videoBundle);
         });
     }
 
@@ -339,7 +342,7 @@ public class CreateVideoFrag extends Fragment {
                     // We only change this if the used didn't clicked the cancel button
                     if (!isCancelVideoClicked)
                         isVideoRecorded = true;
-                    toneGenerator.startTone(36, 100);
+                    toneGenerator.startTone(ToneGenerator.TONE_CDMA_INTERCEPT, 100);
                 }
             }
         };
@@ -399,8 +402,8 @@ public class CreateVideoFrag extends Fragment {
             }
 
             cancelVideoDialog = NotificationUtil.createAlert(
-                    "Are you sure you want to stop the video recording?",
-                    "YES",
+                    AlertMessages.CANCEL_VIDEO_MESSAGE,
+                    AlertMessages.YES,
                     (dialog, which) -> {
                         // Make sure we can do the following
                         if (!isRecordingVideo) {
@@ -427,7 +430,7 @@ public class CreateVideoFrag extends Fragment {
                         timerIcon.setVisibility(View.VISIBLE);
                         dialog.dismiss();
                     },
-                    "CANCEL",
+                    AlertMessages.CANCEL,
                     (dialog, which) -> dialog.dismiss(),
                     activity,
                     false);
@@ -450,7 +453,7 @@ public class CreateVideoFrag extends Fragment {
         // Clips go to a Kintroom folder under public Downloads; mkdirs fails if it cannot be
         // created, and the caller gets null.
         final File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separatorChar + "Kintroom");
+                Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separatorChar + Constants.APP_FOLDER_NAME);
         if (!mediaStorageDir.exists()) {
             boolean triggered = mediaStorageDir.mkdirs();
             if (!triggered) {

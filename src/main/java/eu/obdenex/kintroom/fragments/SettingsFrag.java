@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import eu.obdenex.kintroom.MainActivity;
 import eu.obdenex.kintroom.R;
 import eu.obdenex.kintroom.activity.AuthActivity;
+import eu.obdenex.kintroom.util.constants.Tags;
 import eu.obdenex.kintroom.util.constants.URL;
 
 /**
@@ -44,7 +45,7 @@ public class SettingsFrag extends Fragment {
         settingsIconLayout.setOnClickListener(view1 -> {
             MainActivity mainActivity = (MainActivity) view1.getContext();
             // The cast relies on the view's context being MainActivity itself.
-            mainActivity.replaceFragments(VideoProfileFrag.class, "VIDEO_PROFILE_TAG");
+            mainActivity.replaceFragments(VideoProfileFrag.class, Tags.VIDEO_PROFILE_TAG);
         });
 
         termsOfUseBtn.setOnClickListener(view1 -> {

@@ -31,6 +31,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import eu.obdenex.kintroom.MainActivity;
 import eu.obdenex.kintroom.R;
+import eu.obdenex.kintroom.util.constants.AlertMessages;
+import eu.obdenex.kintroom.util.constants.Constants;
+import eu.obdenex.kintroom.util.constants.ServerResponse;
+import eu.obdenex.kintroom.util.constants.Tags;
 import eu.obdenex.kintroom.util.constants.URL;
 import eu.obdenex.kintroom.util.device.NotificationUtil;
 import eu.obdenex.kintroom.util.device.Util;
@@ -110,7 +114,7 @@ public class VideoProfileFrag extends Fragment {
 
         settingsBtn.setOnClickListener(v ->
                 ((MainActivity) v.getContext())
-                        .replaceFragments(SettingsFrag.class, "SETTINGS_TAG"));
+                        .replaceFragments(SettingsFrag.class, Tags.SETTINGS_TAG));
 
         dashboardBtn.setOnClickListener(v -> {
             util.updateLayout(activeMenuButton, dashboardBtn, 1, webViewWrapperLayout);
@@ -136,7 +140,7 @@ public class VideoProfileFrag extends Fragment {
 
         createBtn.setOnClickListener(v ->
                 ((MainActivity) v.getContext())
-                        .replaceFragments(CreateVideoFrag.class, "CREATE_VIDEO_TAG"));
+                        .replaceFragments(CreateVideoFrag.class, Tags.CREATE_VIDEO_TAG));
 
         browseBtn.setOnClickListener(v -> mGetContent.launch("video/*"));
 
@@ -219,13 +223,7 @@ public class VideoProfileFrag extends Fragment {
             System.out.printf("Created? - %s%n", isVideoCreated);
             System.out.printf("From app? - %s%n", isVideoFromApp);
 
-            String message = "Please make sure that you have carefully selected the following video settings:\n"
-                    + "- Speed\n"
-                    + "- Distance\n"
-                    + "- Angle\n"
-                    + "Do you want to proceed with uploading?";
-
-            videoUploadDialog = NotificationUtil.createAlert(message, "YES",
+            videoUploadDialog = NotificationUtil.createAlert(AlertMessages.IS_VIDEO_PROFILE_SET_BEFORE_UPLOAD_MESSAGE, AlertMessages.YES,
                     (dialog, which) -> {
                         if (email == null) {
                             Toast.makeText(activity, "Invalid email\nPlease re-log.",
@@ -250,7 +248,7 @@ public class VideoProfileFrag extends Fragment {
 
                                 Log.e("Video upload response", responseMessage);
 
-                                if (responseMessage.endsWith("successfully")) {
+                                if (responseMessage.endsWith(ServerResponse.SUCCESSFULLY_UPLOADED_VIDEO)) {
                                     activity.runOnUiThread(() ->
                                             Toast.makeText(activity, "Video uploaded",
                                                     Toast.LENGTH_LONG).show());
@@ -269,7 +267,7 @@ public class VideoProfileFrag extends Fragment {
                                 videoFile, isVideoFromApp, callback);
 
                         dialog.dismiss();
-                    },"NO", (dialog, which) -> dialog.dismiss(),
+                    }, AlertMessages.NO, (dialog, which) -> dialog.dismiss(),
                     activity, false);
 
             if (!isVideoCreated && !isVideoSelected) {
@@ -336,7 +334,7 @@ public class VideoProfileFrag extends Fragment {
     private void showFileData(File file) {
         String fileName = file.getName();
 
-        if (fileName.endsWith("%&&%.mp4")) {
+        if (fileName.endsWith(Constants.SPECIAL_VIDEO_NAME_SUFFIX)) {
             isVideoFromApp = true;
 
             String[] fileSplit = fileName.split("_");
