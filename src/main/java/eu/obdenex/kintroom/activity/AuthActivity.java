@@ -99,8 +99,8 @@ public class AuthActivity extends AppCompatActivity {
 
         requester = new ServerRequester(this);
 
-        loginLayout = (LinearLayout) findViewById(R.id.greenBoxLogin);
-        forgottenPasswordLayout = (LinearLayout) findViewById(R.id.greenBoxForgotPassword);
+        loginLayout = findViewById(R.id.greenBoxLogin);
+        forgottenPasswordLayout = findViewById(R.id.greenBoxForgotPassword);
         forgottenPasswordBtn = findViewById(R.id.forgottenPasswordBtn);
         forgottenPasswordEmailText = findViewById(R.id.forgotPasswordEmail);
         loginBtn = findViewById(R.id.loginBtn);
@@ -206,13 +206,12 @@ public class AuthActivity extends AppCompatActivity {
         });
 
         // create a span that opens up the contact page when the user clicks on it
-        String urlString = URL.CONTACT_US_URL;
         SpannableString spannableText = new SpannableString(noAccountText.getText());
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 // open up a web browser
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlString));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(URL.CONTACT_US_URL));
                 startActivity(intent);
             }
 

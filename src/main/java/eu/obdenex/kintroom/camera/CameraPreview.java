@@ -48,9 +48,7 @@ public final class CameraPreview extends TextureView implements TextureView.Surf
             // preview sizes; the log below shows what the camera reports back.
             mParams.setPreviewSize(this.profileWidth, this.profileHeight);
             camera.setParameters(mParams);
-            int widthf = mParams.getPreviewSize().width;
-            int heightf = mParams.getPreviewSize().height;
-            System.out.println("Final preview width & height: " + widthf + "x" + heightf);
+            System.out.println("Final preview width & height: " + mParams.getPreviewSize().width + "x" + mParams.getPreviewSize().height);
         }
         // Rotates the displayed preview by 90 degrees whether the camera was just opened or
         // reused.

@@ -335,7 +335,7 @@ public class CreateVideoFrag extends Fragment {
                     System.out.println("STARTED VIDEOOOOOO");
                 } else if (videoRecordEvent instanceof VideoRecordEvent.Finalize) {
                     // Display the error if any!
-                    System.out.println("WE DONE RECORDING " + "-> " + "Any errors? - " + ((VideoRecordEvent.Finalize) videoRecordEvent).hasError());
+                    System.out.println("WE DONE RECORDING -> Any errors? - " + ((VideoRecordEvent.Finalize) videoRecordEvent).hasError());
                     // Finalize also arrives for stops caused by cancel, so isVideoRecorded is set
                     // only when no cancel was requested.
                     isRecordingVideo = false;
@@ -455,8 +455,7 @@ public class CreateVideoFrag extends Fragment {
         final File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separatorChar + Constants.APP_FOLDER_NAME);
         if (!mediaStorageDir.exists()) {
-            boolean triggered = mediaStorageDir.mkdirs();
-            if (!triggered) {
+            if (!mediaStorageDir.mkdirs()) {
                 Toast.makeText(requireActivity(), "Failed to create the folder.", Toast.LENGTH_LONG).show();
                 return null;
             }

@@ -22,8 +22,7 @@ public class FragmentManager {
      * by reflection, so the class needs a public no-argument constructor.
      */
     public void replaceFragments(Class<? extends Fragment> newFragmentClass, int replacedFragmentContainer, String newFragmentTag, Bundle... fragmentArgs) {
-        Fragment newFragment;
-        newFragment = fragmentManager.findFragmentByTag(newFragmentTag);
+        Fragment newFragment = fragmentManager.findFragmentByTag(newFragmentTag);
         if (newFragment == null) {
             try {
                 newFragment = newFragmentClass.newInstance();

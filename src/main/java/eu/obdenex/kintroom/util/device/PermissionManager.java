@@ -62,10 +62,7 @@ public class PermissionManager {
             if (!permissionsToRequest.isEmpty()) {
                 hasPermissions = false;
                 System.out.println(permissionsToRequest);
-                String[] requestPerm = new String[permissionsToRequest.size()];
-                requestPerm = permissionsToRequest.toArray(requestPerm);
-
-                activity.requestPermissions(requestPerm, ALL_PERMISSIONS_RESULT);
+                activity.requestPermissions(permissionsToRequest.toArray(new String[0]), ALL_PERMISSIONS_RESULT);
 
             }
         }
