@@ -119,15 +119,15 @@ public class AuthActivity extends AppCompatActivity {
                 return;
             }
 
-            String email1 = emailText.getText().toString();
-            String password1 = passwordText.getText().toString();
+            String enteredEmail = emailText.getText().toString();
+            String enteredPassword = passwordText.getText().toString();
 
-            if(email1.isEmpty() || password1.isEmpty()) {
+            if(enteredEmail.isEmpty() || enteredPassword.isEmpty()) {
                 Toast.makeText(this, "Please fill in the fields", Toast.LENGTH_LONG).show();
                 return;
             }
 
-            if(!isInputValid(Regex.EMAIL_REGEX, email1)) {
+            if(!isInputValid(Regex.EMAIL_REGEX, enteredEmail)) {
                 Toast.makeText(this, "Invalid email", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -151,7 +151,7 @@ public class AuthActivity extends AppCompatActivity {
 
                     if (permissionManager.hasAllCustomPermissions()) {
                         System.out.println("Permissions managed! Logging in..");
-                        preferences.edit().putString("email", email1).putString("password", password1).apply();
+                        preferences.edit().putString("email", enteredEmail).putString("password", enteredPassword).apply();
                         Intent intent = new Intent(AuthActivity.this, MainActivity.class);
                         startActivity(intent);
                         finish();
@@ -159,7 +159,7 @@ public class AuthActivity extends AppCompatActivity {
                 }
             };
 
-            requester.sendLoginRequest(email1, password1, callback);
+            requester.sendLoginRequest(enteredEmail, enteredPassword, callback);
         });
 
         termsOfUseBtn.setOnClickListener(view -> {
@@ -179,19 +179,19 @@ public class AuthActivity extends AppCompatActivity {
                 return;
             }
 
-            String email1 = forgottenPasswordEmailText.getText().toString();
-            if(email1.isEmpty()) {
+            String enteredEmail = forgottenPasswordEmailText.getText().toString();
+            if(enteredEmail.isEmpty()) {
                 Toast.makeText(this, "Please enter your email", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            if(!isInputValid(Regex.EMAIL_REGEX, email1)) {
+            if(!isInputValid(Regex.EMAIL_REGEX, enteredEmail)) {
                 Toast.makeText(this, "Invalid email", Toast.LENGTH_SHORT).show();
                 return;
             }
 
             new Thread(() -> {
-                boolean success = requester.sendForgottenPasswordEmail(email1);
+                boolean success = requester.sendForgottenPasswordEmail(enteredEmail);
                 if(success) {
                     runOnUiThread(() -> {
                         Toast.makeText(this, "Email sent", Toast.LENGTH_LONG).show();

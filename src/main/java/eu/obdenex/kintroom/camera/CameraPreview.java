@@ -41,14 +41,14 @@ public final class CameraPreview extends TextureView implements TextureView.Surf
             System.out.println("W: " + width);
             System.out.println("H: " + height);
             camera = Camera.open();
-            Camera.Parameters mParams = camera.getParameters();
-            mParams.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
-            mParams.setRecordingHint(true);
+            Camera.Parameters params = camera.getParameters();
+            params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+            params.setRecordingHint(true);
             // The requested size is applied as given, without checking it against the supported
             // preview sizes; the log below shows what the camera reports back.
-            mParams.setPreviewSize(this.profileWidth, this.profileHeight);
-            camera.setParameters(mParams);
-            System.out.println("Final preview width & height: " + mParams.getPreviewSize().width + "x" + mParams.getPreviewSize().height);
+            params.setPreviewSize(this.profileWidth, this.profileHeight);
+            camera.setParameters(params);
+            System.out.println("Final preview width & height: " + params.getPreviewSize().width + "x" + params.getPreviewSize().height);
         }
         // Rotates the displayed preview by 90 degrees whether the camera was just opened or
         // reused.

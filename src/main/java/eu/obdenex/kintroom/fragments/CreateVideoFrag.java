@@ -114,26 +114,26 @@ public class CreateVideoFrag extends Fragment {
         // even if this field changed in between.
         timerSeconds = settingsPreferences.getInt("countdown", 15);
         startVideoBtn.setText(String.valueOf(timerSeconds));
-        startVideoBtn.setOnClickListener(view1 -> {
+        startVideoBtn.setOnClickListener(v -> {
             startCountdown();
             // Cleared at the start of every attempt, so a new countdown means the earlier clip no
             // longer blocks resetLayout.
             isVideoRecorded = false;
         });
 
-        cancelVideoBtn.setOnClickListener(view1 -> {
+        cancelVideoBtn.setOnClickListener(v -> {
             System.out.println("CLICKED ON CANCEL THE VIDEO BUTTON");
             resetLayout(false);
         });
 
-        timerIcon.setOnClickListener(view1 -> {
+        timerIcon.setOnClickListener(v -> {
 
             final String[] listItems = new String[]{"3", "10", "15", "20", "30"};
-            final AlertDialog.Builder mBuilder = new AlertDialog.Builder(activity);
-            mBuilder.setTitle("Choose a timer(in seconds)");
+            final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle("Choose a timer(in seconds)");
             // The chosen entry is parsed from its label, so every item in listItems must be a
             // plain integer string.
-            mBuilder.setItems(listItems, (dialog, which) -> {
+            builder.setItems(listItems, (dialog, which) -> {
                 // Turning the selected countdown to an integer
                 int countdownInSeconds = Integer.parseInt(listItems[which]);
                 // Saving the new settings
@@ -143,13 +143,13 @@ public class CreateVideoFrag extends Fragment {
                 startVideoBtn.setText(String.valueOf(countdownInSeconds));
                 dialog.dismiss();
             });
-            mBuilder.show();
+            builder.show();
         });
 
-        deleteBtn.setOnClickListener(view1 -> {
+        deleteBtn.setOnClickListener(v -> {
             deleteVideoDialog = NotificationUtil.createAlert(
                     AlertMessages.DELETE_VIDEO_MESSAGE,
-                    AlertMessages.YES, (dialog1, which) -> {
+                    AlertMessages.YES, (dialog, which) -> {
 
                         // Resetting the layout
                         createdVideoIcon.setVisibility(View.GONE);
@@ -169,16 +169,16 @@ public class CreateVideoFrag extends Fragment {
                             Toast.makeText(activity, "Failed to delete the video", Toast.LENGTH_SHORT).show();
                         }
 
-                        dialog1.dismiss();
+                        dialog.dismiss();
                     }, AlertMessages.CANCEL, (dialog, which) -> {
                         dialog.dismiss();
                     }, activity, false);
             deleteVideoDialog.show();
         });
 
-        useVideoBtn.setOnClickListener(view1 -> {
+        useVideoBtn.setOnClickListener(v -> {
             // The cast relies on the view's context being MainActivity itself and not a wrapper.
-            MainActivity mainActivity = (MainActivity) view1.getContext();
+            MainActivity mainActivity = (MainActivity) v.getContext();
             Bundle videoBundle = new Bundle();
             videoBundle.putString("videoPath", mOutputFile.getAbsolutePath());
 

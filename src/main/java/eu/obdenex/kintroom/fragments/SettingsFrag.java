@@ -42,17 +42,17 @@ public class SettingsFrag extends Fragment {
         settingsIconLayout = view.findViewById(R.id.settingsIconLayout);
         termsOfUseBtn = view.findViewById(R.id.settingsTermsOfUse);
 
-        settingsIconLayout.setOnClickListener(view1 -> {
-            MainActivity mainActivity = (MainActivity) view1.getContext();
+        settingsIconLayout.setOnClickListener(v -> {
+            MainActivity mainActivity = (MainActivity) v.getContext();
             // The cast relies on the view's context being MainActivity itself.
             mainActivity.replaceFragments(VideoProfileFrag.class, Tags.VIDEO_PROFILE_TAG);
         });
 
-        termsOfUseBtn.setOnClickListener(view1 -> {
+        termsOfUseBtn.setOnClickListener(v -> {
             Toast.makeText(requireActivity(), "To be created", Toast.LENGTH_SHORT).show();
         });
 
-        logoutBtn.setOnClickListener(view1 -> {
+        logoutBtn.setOnClickListener(v -> {
             // Stored login data is cleared before the server logout page is loaded, and only then
             // is the auth screen opened in place of this one.
             requireActivity().getSharedPreferences("Login", Context.MODE_PRIVATE).edit().clear().apply();

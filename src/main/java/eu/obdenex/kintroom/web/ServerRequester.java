@@ -36,7 +36,7 @@ public class ServerRequester {
      */
     public static boolean isInternetAvailable() {
         final boolean[] exists = {false};
-        Runnable r = () -> {
+        Runnable lookup = () -> {
             try {
                 // getByName either returns an address or throws, so reaching this line means true.
                 exists[0] = !InetAddress.getByName("google.com").equals("");
@@ -44,11 +44,11 @@ public class ServerRequester {
                 exists[0] = false;
             }
         };
-        Thread t1 = new Thread(r);
-        t1.start();
+        Thread lookupThread = new Thread(lookup);
+        lookupThread.start();
 
         try {
-            t1.join();
+            lookupThread.join();
         } catch (InterruptedException e) {
             System.out.println(e.getMessage());
         }

@@ -45,10 +45,10 @@ public class Util {
     private TextView activeButton;
 
     /**
-     * activeTextView picks the tab: 1 dashboard, 2 video, 3 evaluation, 4 doctor. Any other value
+     * activeTab picks the tab: 1 dashboard, 2 video, 3 evaluation, 4 doctor. Any other value
      * recolors the text but leaves both backgrounds as they were.
      */
-    public void updateLayout(TextView previousButton, TextView activeButton, int activeTextView, LinearLayout dynamicLayout) {
+    public void updateLayout(TextView previousButton, TextView activeButton, int activeTab, LinearLayout dynamicLayout) {
         // The previous button loses its background and goes back to primary text color.
         previousButton.setBackground(null);
         previousButton.setTextColor(primaryColor);
@@ -56,7 +56,7 @@ public class Util {
 
         // Each tab has a matching container shape and button shape, so the pair must be changed
         // together.
-        switch (activeTextView) {
+        switch (activeTab) {
             case 1:
                 dynamicLayout.setBackground(dashboardWebViewLayout);
                 activeButton.setBackground(dashboardButton);
